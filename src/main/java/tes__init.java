@@ -22,12 +22,14 @@ public class tes__init {
         clojure.lang.Compiler.pushNSandLoader(RT.classForName("tes__init").getClassLoader());
         try {
             load();
+        } catch (Exception e) {
+            throw clojure.lang.Util.sneakyThrow(e);
         } finally {
             Var.popThreadBindings();
         }
     }
 
-    public static void load() {
+    public static void load() throws Exception {
         ((IFn) const__0.getRawRoot()).invoke(const__1);
         ((IFn) new tes$loading__6729__auto____8402()).invoke();
         if (!const__1.equals(const__2)) {
