@@ -28,7 +28,7 @@
                        "\n" names "\n" (headers "x-amz-content-sha256"))
         key (reduce util/hmac (str "AWS4" (System/getenv "AWS_SECRET_ACCESS_KEY"))
                     [(subs date 0 8) region service "aws4_request"])
-        signature (util/hex (util/hmac key (str "AWS4-HMAC-SHA256\n" date "\n" scope "\n" (util/sha256-hex canonical))))]
+        signature (.formatHex (java.util.HexFormat/of) (util/hmac key (str "AWS4-HMAC-SHA256\n" date "\n" scope "\n" (util/sha256-hex canonical))))]
     (assoc req :url url
                :headers (assoc headers "Authorization"
                                (str "AWS4-HMAC-SHA256 Credential=" (System/getenv "AWS_ACCESS_KEY_ID") "/" scope

@@ -3,6 +3,7 @@
   (:import (java.net URI)
            (java.net.http HttpClient HttpRequest HttpRequest$BodyPublishers HttpResponse$BodyHandlers)
            (java.security MessageDigest)
+           (java.util HexFormat)
            (javax.crypto Mac)
            (javax.crypto.spec SecretKeySpec)))
 
@@ -36,8 +37,5 @@
     (.init mac (SecretKeySpec. (if (string? key) (.getBytes key "UTF-8") key) "HmacSHA256"))
     (.doFinal mac (.getBytes data "UTF-8"))))
 
-(defn hex [bytes]
-  (apply str (map #(format "%02x" %) bytes)))
-
 (defn sha256-hex [s]
-  (hex (.digest (MessageDigest/getInstance "SHA-256") (.getBytes s "UTF-8"))))
+  (.formatHex (HexFormat/of) (.digest (MessageDigest/getInstance "SHA-256") (.getBytes s "UTF-8"))))
