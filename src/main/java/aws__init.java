@@ -61,7 +61,7 @@ public class aws__init {
 
     public static void load() throws Exception {
         ((IFn) const__0.getRawRoot()).invoke(const__1);
-        ((IFn) new aws$loading__6729__auto____2619()).invoke();
+        new aws$loading__6729__auto____2619().invoke();
         if (!const__1.equals(const__2)) {
             LockingTransaction.runInTransaction((Callable) new aws$fn__3451());
         }
@@ -132,62 +132,62 @@ public class aws__init {
     }
 
     public static void __init0() {
-        const__0 = ((Var) RT.var("clojure.core", "in-ns"));
+        const__0 = RT.var("clojure.core", "in-ns");
         const__1 = ((AFn) Symbol.intern(null, "aws"));
         const__2 = ((AFn) Symbol.intern(null, "clojure.core"));
-        const__3 = ((Var) RT.var("aws", "retry"));
+        const__3 = RT.var("aws", "retry");
         const__11 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple.create(Symbol.intern(null, "f"),
                         Symbol.intern(null, "n"), Symbol.intern(null, "&"), Tuple.create(Symbol.intern(null, "resp"))))),
                 RT.keyword(null, "line"), 15, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__12 = ((Var) RT.var("aws", "create-date"));
+        const__12 = RT.var("aws", "create-date");
         const__15 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple.create())), RT.keyword(null, "line"), 24, RT
                 .keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__16 = ((Var) RT.var("aws", "authorize"));
+        const__16 = RT.var("aws", "authorize");
         const__19 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple.create(Symbol.intern(null, "req")))), RT
                 .keyword(null, "line"), 30, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__20 = ((Var) RT.var("aws", "get-object"));
+        const__20 = RT.var("aws", "get-object");
         const__23 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple.create(Symbol.intern(null, "object")))), RT.keyword(null,
                 "line"), 34, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__24 = ((Var) RT.var("aws", "get-secret-value"));
+        const__24 = RT.var("aws", "get-secret-value");
         const__27 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple.create(Symbol.intern(null, "secret")))), RT.keyword(null,
                 "line"), 66, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__28 = ((Var) RT.var("aws", "sqs-publish"));
+        const__28 = RT.var("aws", "sqs-publish");
         const__31 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(Tuple
                 .create(Symbol.intern(null, "queue"), Symbol.intern(null, "message")))),
                 RT.keyword(null, "line"), 98, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__32 = ((Var) RT.var("aws", "sns-publish"));
+        const__32 = RT.var("aws", "sns-publish");
         const__35 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(Tuple
                 .create(Symbol.intern(null, "topic"), Symbol.intern(null, "message")))),
                 RT.keyword(null, "line"), 138, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__36 = ((Var) RT.var("aws", "get-next-request"));
+        const__36 = RT.var("aws", "get-next-request");
         const__39 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple.create(Symbol.intern(null, "runtime-api")))),
                 RT.keyword(null, "line"), 178, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__40 = ((Var) RT.var("aws", "response"));
+        const__40 = RT.var("aws", "response");
         const__42 = ((AFn) RT.map(new Object[]{RT.keyword(null, "line"), 190, RT.keyword(null, "column"), 1, RT
                 .keyword(null, "file"), "aws.clj"}));
         const__47 = ((AFn) RT.map(new Object[]{RT.keyword(null, "statusCode"), 200L, RT.keyword(null, "headers"),
                 RT.map(new Object[]{"Content-Type", "application/json"})}));
-        const__48 = ((Var) RT.var("aws", "send-success"));
+        const__48 = RT.var("aws", "send-success");
         const__51 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple
                 .create(RT.map(new Object[]{RT.keyword(null, "keys"),
                         Tuple.create(Symbol.intern(null, "api"), Symbol.intern(null, "invocation-id"))}),
                         Symbol.intern(null, "body")))),
                 RT.keyword(null, "line"), 194, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__52 = ((Var) RT.var("aws", "send-error"));
+        const__52 = RT.var("aws", "send-error");
         const__55 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple.create(RT.map(new Object[]{RT.keyword(null, "keys"),
                         Tuple.create(Symbol.intern(null, "api"), Symbol.intern(null, "invocation-id"),
                                 Symbol.intern(null, "from-api")),
                         RT.keyword(null, "as"), Symbol.intern(null, "ctx")}), Symbol.intern(null, "body")))),
                 RT.keyword(null, "line"), 203, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__56 = ((Var) RT.var("aws", "admin-auth"));
+        const__56 = RT.var("aws", "admin-auth");
         const__59 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple.create(RT.map(new Object[]{RT.map(new Object[]{Symbol
                         .intern(null, "username"), RT.keyword(null, "username"), Symbol
@@ -198,16 +198,16 @@ public class aws__init {
                         .intern(null, "user-pool-id"), RT.keyword(null, "user-pool-id")}),
                         RT.keyword(null, "auth")})))),
                 RT.keyword(null, "line"), 216, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__60 = ((Var) RT.var("aws", "get-or-set"));
+        const__60 = RT.var("aws", "get-or-set");
         const__63 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple
                 .create(Symbol.intern(null, "cache"), Symbol.intern(null, "key"), Symbol.intern(null, "get-fn")))),
                 RT.keyword(null, "line"), 259, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__64 = ((Var) RT.var("aws", "get-token-from-cache"));
+        const__64 = RT.var("aws", "get-token-from-cache");
         const__67 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple.create(Symbol.intern(null, "ctx")))), RT.keyword(null, "line"),
                 269, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));
-        const__68 = ((Var) RT.var("aws", "get-token"));
+        const__68 = RT.var("aws", "get-token");
         const__71 = ((AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                 PersistentList.create(Arrays.asList(Tuple.create(Symbol.intern(null, "ctx")))), RT.keyword(null, "line"),
                 286, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "aws.clj"}));

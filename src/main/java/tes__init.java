@@ -31,7 +31,7 @@ public class tes__init {
 
     public static void load() throws Exception {
         ((IFn) const__0.getRawRoot()).invoke(const__1);
-        ((IFn) new tes$loading__6729__auto____8402()).invoke();
+        new tes$loading__6729__auto____8402().invoke();
         if (!const__1.equals(const__2)) {
             LockingTransaction.runInTransaction((Callable) new tes$fn__8404());
         }
@@ -41,12 +41,12 @@ public class tes__init {
     }
 
     public static void __init0() {
-        const__0 = ((Var) RT.var("clojure.core", "in-ns"));
+        const__0 = RT.var("clojure.core", "in-ns");
         const__1 = ((AFn) Symbol.intern(null, "tes"));
         const__2 = ((AFn) Symbol.intern(null, "clojure.core"));
-        const__3 = ((Var) RT.var("clojure.core", "require"));
+        const__3 = RT.var("clojure.core", "require");
         const__4 = ((AFn) Tuple.create(Symbol.intern(null, "lambda.util"), RT.keyword(null, "as"), Symbol.intern(null, "util")));
-        const__5 = ((Var) RT.var("lambda.util", "to-json"));
+        const__5 = RT.var("lambda.util", "to-json");
         const__8 = ((AFn) RT.map(new Object[]{RT.keyword(null, "a"), RT.keyword(null, "b")}));
     }
 }
