@@ -26,9 +26,9 @@
         scope (str (subs date 0 8) "/" region "/" service "/aws4_request")
         canonical (str method "\n" uri "\n\n" (apply str (map (fn [[k v]] (str k ":" v "\n")) signed))
                        "\n" names "\n" (headers "x-amz-content-sha256"))
-        key (reduce util/hmac (str "AWS4" (System/getenv "AWS_SECRET_ACCESS_KEY"))
-                    [(subs date 0 8) region service "aws4_request"])
-        signature (.formatHex (java.util.HexFormat/of) (util/hmac key (str "AWS4-HMAC-SHA256\n" date "\n" scope "\n" (util/sha256-hex canonical))))]
+        signing-key (reduce util/hmac (str "AWS4" (System/getenv "AWS_SECRET_ACCESS_KEY"))
+                            [(subs date 0 8) region service "aws4_request"])
+        signature (.formatHex (java.util.HexFormat/of) (util/hmac signing-key (str "AWS4-HMAC-SHA256\n" date "\n" scope "\n" (util/sha256-hex canonical))))]
     (assoc req :url url
                :headers (assoc headers "Authorization"
                                (str "AWS4-HMAC-SHA256 Credential=" (System/getenv "AWS_ACCESS_KEY_ID") "/" scope
